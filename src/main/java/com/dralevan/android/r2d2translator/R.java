@@ -5,11 +5,6 @@ public final class R {
     public static final class anim {
         public static final int fadein=0x7f040000;
         public static final int fadeout=0x7f040001;
-        public static final int push_left_in=0x7f040002;
-        public static final int push_left_out=0x7f040003;
-        public static final int push_right_in=0x7f040004;
-        public static final int push_right_out=0x7f040005;
-        public static final int rotation=0x7f040006;
     }
     public static final class attr {
     }
@@ -24,7 +19,6 @@ public final class R {
         public static final int ic_launcher=0x7f020001;
         public static final int icon_speech=0x7f020002;
         public static final int rounded_edittext=0x7f020003;
-        public static final int splash=0x7f020004;
     }
     public static final class id {
         public static final int RelativeLayout1=0x7f0a0000;
@@ -41,7 +35,6 @@ public final class R {
     }
     public static final class layout {
         public static final int activity_translate=0x7f030000;
-        public static final int splash=0x7f030001;
     }
     public static final class raw {
         public static final int a=0x7f050000;
@@ -78,7 +71,6 @@ public final class R {
         public static final int app_name=0x7f080000;
         public static final int button_translate=0x7f080003;
         public static final int speak_button=0x7f080004;
-        public static final int splash_screen=0x7f080006;
         public static final int title_activity_translate=0x7f080001;
         public static final int translate_message=0x7f080002;
     }
