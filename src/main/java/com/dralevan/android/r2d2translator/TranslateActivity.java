@@ -98,10 +98,11 @@ public class TranslateActivity extends Activity {
 				
 				 String locale = Locale.getDefault().getLanguage().toString();
 				 
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 if (locale != null) {
-                  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, locale);
+                  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale);
                 } else {
-                  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, DEF_LOCALE);
+                  intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, DEF_LOCALE);
                 }
 	 
 				try {
@@ -188,6 +189,11 @@ public class TranslateActivity extends Activity {
 		toast.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		soundpool.release();
+		super.onDestroy();
+	}
 
 	/**
 	 * Builds one SoundPool entry per key that checkChar can return: space, a to z, and '*'. The
