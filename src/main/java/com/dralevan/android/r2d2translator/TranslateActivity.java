@@ -59,7 +59,7 @@ public class TranslateActivity extends Activity {
 	    adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
 
 	    // Lookup the root RelativeLayout that hosts the ad
-	    RelativeLayout layout = (RelativeLayout)findViewById(R.id.RelativeLayout1);
+	    RelativeLayout layout = findViewById(R.id.RelativeLayout1);
 	    // Add the adView to it
 	    adView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
@@ -67,7 +67,7 @@ public class TranslateActivity extends Activity {
 	    // Initiate a generic request to load it with an ad
 	    adView.loadAd(new AdRequest());
 		
-		editText = (TextView) findViewById(R.id.editText1);
+		editText = findViewById(R.id.editText1);
 		// Alpha runs from 0 to 255, so 80 leaves the background about 31% opaque.
 		editText.getBackground().setAlpha(80);
 		
@@ -88,7 +88,7 @@ public class TranslateActivity extends Activity {
 		        
         });
 
-		btnSpeak = (ImageButton) findViewById(R.id.btnSpeak);
+		btnSpeak = findViewById(R.id.btnSpeak);
 		btnSpeak.setOnClickListener(new OnClickListener() {
 
 			@Override
